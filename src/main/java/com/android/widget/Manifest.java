@@ -1,0 +1,10 @@
+package com.android.widget;
+
+/**
+ * Holds the package-scoped C2D_MESSAGE permission name as a compile-time constant.
+ */
+public final class Manifest {
+  public static final class permission {
+    public static final String C2D_MESSAGE = "smartpapps.ringtones.ringtonesstyleios9.permission.C2D_MESSAGE";
+  }
+}
