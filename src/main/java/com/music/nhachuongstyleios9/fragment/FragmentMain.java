@@ -5,7 +5,9 @@ import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -225,6 +227,20 @@ public class FragmentMain extends SherlockFragment {
 		pdBuff = ProgressDialog.show(getActivity(), "Please...",
 				"Downloading Data...", true);
 		pdBuff.setCancelable(true);
+	}
+
+	// Listens for PlayerService's buffering state while this fragment is shown.
+	@Override
+	public void onResume() {
+		super.onResume();
+		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(broadcastBufferReceiver,
+				new IntentFilter(PlayerService.BROADCAST_BUFFER));
+	}
+
+	@Override
+	public void onPause() {
+		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(broadcastBufferReceiver);
+		super.onPause();
 	}
 
 	private BroadcastReceiver broadcastBufferReceiver = new BroadcastReceiver() {
