@@ -121,14 +121,14 @@ public class FragmentMain extends SherlockFragment {
 			}
 		});
 
+		// Tells Parse which category the pages it loads now belong to.
+		Var.isOIOS = positionFr;
 		// Load the first page; the adapter is only created when this result arrives.
 		new Parse(Var.categorys[positionFr], Var.link_item1[positionFr], Var.link_item2[positionFr], number, pbLoading,
 				new Parse.ListAppInter() {
 
 					@Override
 					public void getResult(ArrayList<ListViewItem> arr) {
-						// Records which category last finished loading its first page.
-						Var.isOIOS = positionFr;
 						arrayList.addAll(arr);
 						listViewAdapter = new ListViewAdapter(getActivity(),
 								R.layout.list_item, arrayList);

@@ -1,0 +1,90 @@
+package com.music.nhachuongstyleios9;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.music.nhachuongstyleios9.activity.MainActivity;
+import com.music.nhachuongstyleios9.object.ListViewItem;
+
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import smartpapps.ringtones.ringtonesstyleios9.R;
+import stubs.SiteServer;
+import stubs.Start;
+
+@RunWith(RobolectricTestRunner.class)
+public class FragmentMainTest {
+	private SiteServer site;
+	private MainActivity main;
+	private ListView list;
+
+	@Before
+	public void launch() throws Exception {
+		site = Start.site(Path.of("stubs/site/settings.properties"));
+		main = Start.launch();
+		list = (ListView) main.findViewById(R.id.lvFragmentMain);
+	}
+
+	@After
+	public void stopSite() {
+		site.stop();
+	}
+
+	private List<String> titles() {
+		List<String> titles = new ArrayList<>();
+		for (int i = 0; i < list.getCount(); i++) {
+			titles.add(((ListViewItem) list.getItemAtPosition(i)).getName_song());
+		}
+		return titles;
+	}
+
+	@Test
+	public void listsTheFirstCategoryUnderItsTab() {
+		assertEquals(13, main.getSupportActionBar().getTabCount());
+		assertEquals("Ringtone IOS 9", main.getSupportActionBar().getSelectedTab().getText());
+		assertEquals(List.of("Ringtone Iphone Remix", "Ringtone Iphone 6 DJ", "Ringtone Iphone Number One",
+				"Ringtone Iphone 5 New", "Ringtone Iphone New", "Ringtone Iphone IOS 9", "Ringtone Iphone 6S",
+				"Marimba Remix"), titles());
+		assertEquals("http://nhacchuong.vn/listenMP3/DaucomuonmangOSTTieuthulolem.mp3?id=1008",
+				((ListViewItem) list.getItemAtPosition(7)).getLink());
+		assertEquals(View.GONE, main.findViewById(R.id.pbLoading).getVisibility());
+	}
+
+	@Test
+	public void otherTabListsItsCategory() {
+		main.getSupportActionBar().setSelectedNavigationItem(1);
+		Start.waitFor(() -> list != main.findViewById(R.id.lvFragmentMain));
+		list = (ListView) main.findViewById(R.id.lvFragmentMain);
+		Start.waitFor(() -> list.getCount() > 0);
+		assertEquals(List.of("Jingle Bells", "Silent Night"), titles());
+	}
+
+	@Test
+	public void scrollingToTheEndAppendsTheNextPage() {
+		list.setSelection(list.getCount() - 1);
+		Start.waitFor(() -> list.getCount() > 8);
+		assertEquals(10, list.getCount());
+		assertEquals("http://nhacchuong.vn/listenMP3/DaucomuonmangOSTTieuthulolem.mp3?id=1010",
+				((ListViewItem) list.getItemAtPosition(9)).getLink());
+	}
+
+	@Test
+	public void searchFiltersIgnoringCaseAndClearingRestores() {
+		EditText search = (EditText) main.findViewById(R.id.search_filter_listview);
+		search.setText("REMIX");
+		assertEquals(List.of("Ringtone Iphone Remix", "Marimba Remix"), titles());
+		search.setText("");
+		assertEquals(8, titles().size());
+	}
+}
