@@ -1,0 +1,115 @@
+package com.music.nhachuongstyleios9;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.SeekBar;
+
+import com.music.nhachuongstyleios9.activity.MainActivity;
+import com.music.nhachuongstyleios9.fragment.FragmentMain;
+import com.music.nhachuongstyleios9.service.PlayerService;
+
+import java.nio.file.Path;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import smartpapps.ringtones.ringtonesstyleios9.R;
+import stubs.SiteServer;
+import stubs.Start;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayerServiceTest {
+	private SiteServer site;
+	private MainActivity main;
+	private ServiceController<PlayerService> service;
+
+	@Before
+	public void launch() throws Exception {
+		site = Start.site(Path.of("stubs/site/settings.properties"));
+		main = Start.launch();
+	}
+
+	@After
+	public void stopSite() {
+		site.stop();
+	}
+
+	/** Taps row i, whose song lasts seconds, and starts the service as the system would. */
+	private void tap(int i, int seconds) {
+		ListView list = (ListView) main.findViewById(R.id.lvFragmentMain);
+		list.performItemClick(null, i, i);
+		Intent start = shadowOf(main).getNextStartedService();
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(start.getStringExtra("songLink")),
+				new ShadowMediaPlayer.MediaInfo(seconds * 1000, 1000));
+		service = service == null ? Robolectric.buildService(PlayerService.class, start).create() : service;
+		service.withIntent(start).startCommand(0, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void play(Duration duration) {
+		shadowOf(Looper.getMainLooper()).idleFor(duration);
+	}
+
+	private static String text(int id, MainActivity main) {
+		return ((android.widget.TextView) main.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void tappedRowPlaysInTheFooterAndASecondReplacesIt() {
+		tap(7, 30);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.player_footer_bg).getVisibility());
+		assertEquals("Marimba Remix", text(R.id.tvNamSong, main));
+		ProgressDialog buffering = (ProgressDialog) ShadowDialog.getLatestDialog();
+		assertTrue(buffering.isShowing());
+		play(Duration.ofMillis(3200));
+		assertFalse(buffering.isShowing());
+		assertEquals("0:30", text(R.id.songTotalDurationLabel, main));
+		assertEquals("0:02", text(R.id.songCurrentDurationLabel, main));
+
+		tap(6, 45);
+		play(Duration.ofMillis(2200));
+		assertEquals("Ringtone Iphone 6S", text(R.id.tvNamSong, main));
+		assertEquals("0:45", text(R.id.songTotalDurationLabel, main));
+		assertEquals("0:01", text(R.id.songCurrentDurationLabel, main));
+	}
+
+	@Test
+	public void pauseResumeSeekAndClose() {
+		tap(7, 30);
+		play(Duration.ofMillis(2200));
+		FragmentMain.btnPlayDetail.performClick();
+		play(Duration.ofSeconds(5));
+		assertEquals("0:01", text(R.id.songCurrentDurationLabel, main));
+		assertEquals(R.drawable.btn_play, shadowOf(FragmentMain.btnPlayDetail.getDrawable()).getCreatedFromResId());
+		FragmentMain.btnPlayDetail.performClick();
+		assertEquals(R.drawable.btn_pause, shadowOf(FragmentMain.btnPlayDetail.getDrawable()).getCreatedFromResId());
+
+		SeekBar seekBar = FragmentMain.songProgressBar;
+		shadowOf(seekBar).getOnSeekBarChangeListener().onStartTrackingTouch(seekBar);
+		seekBar.setProgress(20000);
+		shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
+		play(Duration.ofMillis(600));
+		assertEquals("0:20", text(R.id.songCurrentDurationLabel, main));
+
+		FragmentMain.img_close.performClick();
+		assertEquals(View.GONE, main.findViewById(R.id.player_footer_bg).getVisibility());
+		assertTrue(shadowOf(service.get()).isStoppedBySelf());
+	}
+}
