@@ -9,36 +9,21 @@ import android.widget.ListView;
 import com.music.nhachuongstyleios9.activity.MainActivity;
 import com.music.nhachuongstyleios9.object.ListViewItem;
 
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import smartpapps.ringtones.ringtonesstyleios9.R;
-import stubs.SiteServer;
 import stubs.Start;
 
-@RunWith(RobolectricTestRunner.class)
-public class FragmentMainTest {
-	private SiteServer site;
-	private MainActivity main;
+public class FragmentMainTest extends AppTest {
 	private ListView list;
 
 	@Before
-	public void launch() throws Exception {
-		site = Start.site(Path.of("stubs/site/settings.properties"));
-		main = Start.launch();
+	public void findList() {
 		list = (ListView) main.findViewById(R.id.lvFragmentMain);
-	}
-
-	@After
-	public void stopSite() {
-		site.stop();
 	}
 
 	private List<String> titles() {

@@ -16,40 +16,20 @@ import com.music.nhachuongstyleios9.activity.MainActivity;
 import com.music.nhachuongstyleios9.fragment.FragmentMain;
 import com.music.nhachuongstyleios9.service.PlayerService;
 
-import java.nio.file.Path;
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import smartpapps.ringtones.ringtonesstyleios9.R;
-import stubs.SiteServer;
 import stubs.Start;
 
-@RunWith(RobolectricTestRunner.class)
-public class PlayerServiceTest {
-	private SiteServer site;
-	private MainActivity main;
+public class PlayerServiceTest extends AppTest {
 	private ServiceController<PlayerService> service;
-
-	@Before
-	public void launch() throws Exception {
-		site = Start.site(Path.of("stubs/site/settings.properties"));
-		main = Start.launch();
-	}
-
-	@After
-	public void stopSite() {
-		site.stop();
-	}
 
 	/** Taps row i, whose song lasts seconds, and starts the service as the system would. */
 	private void tap(int i, int seconds) {

@@ -27,14 +27,10 @@ import com.music.nhachuongstyleios9.activity.MainActivity;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Path;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -44,22 +40,12 @@ import stubs.MediaStoreProvider;
 import stubs.SiteServer;
 import stubs.Start;
 
-@RunWith(RobolectricTestRunner.class)
-public class SetupDialogTest {
-	private SiteServer site;
-	private MainActivity main;
+public class SetupDialogTest extends AppTest {
 	private MediaStoreProvider mediaStore;
 
 	@Before
-	public void launch() throws Exception {
-		site = Start.site(Path.of("stubs/site/settings.properties"));
+	public void registerMediaStore() {
 		mediaStore = Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
-		main = Start.launch();
-	}
-
-	@After
-	public void stopSite() {
-		site.stop();
 	}
 
 	/** Opens the setup dialog of row i and returns its list. */
@@ -132,6 +118,7 @@ public class SetupDialogTest {
 	/** Chooses "Contact Ringtone" on row 7 and answers the contact picker with result. */
 	private ChooseContactActivity pickContact(int result, Intent picked) throws Exception {
 		setup(7).performItemClick(null, 3, 3);
+		Start.waitFor(() -> ShadowToast.getLatestToast() != null);
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(ChooseContactActivity.class.getName(), next.getComponent().getClassName());
 		ChooseContactActivity choose = Robolectric.buildActivity(ChooseContactActivity.class, next).setup().get();
