@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
 
-import com.music.nhachuongstyleios9.activity.MainActivity;
 import com.music.nhachuongstyleios9.fragment.FragmentMain;
 import com.music.nhachuongstyleios9.service.PlayerService;
 
@@ -47,7 +46,7 @@ public class PlayerServiceTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idleFor(duration);
 	}
 
-	private static String text(int id, MainActivity main) {
+	private String text(int id) {
 		return ((android.widget.TextView) main.findViewById(id)).getText().toString();
 	}
 
@@ -55,19 +54,19 @@ public class PlayerServiceTest extends AppTest {
 	public void tappedRowPlaysInTheFooterAndASecondReplacesIt() {
 		tap(7, 30);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.player_footer_bg).getVisibility());
-		assertEquals("Marimba Remix", text(R.id.tvNamSong, main));
+		assertEquals("Marimba Remix", text(R.id.tvNamSong));
 		ProgressDialog buffering = (ProgressDialog) ShadowDialog.getLatestDialog();
 		assertTrue(buffering.isShowing());
 		play(Duration.ofMillis(3200));
 		assertFalse(buffering.isShowing());
-		assertEquals("0:30", text(R.id.songTotalDurationLabel, main));
-		assertEquals("0:02", text(R.id.songCurrentDurationLabel, main));
+		assertEquals("0:30", text(R.id.songTotalDurationLabel));
+		assertEquals("0:02", text(R.id.songCurrentDurationLabel));
 
 		tap(6, 45);
 		play(Duration.ofMillis(2200));
-		assertEquals("Ringtone Iphone 6S", text(R.id.tvNamSong, main));
-		assertEquals("0:45", text(R.id.songTotalDurationLabel, main));
-		assertEquals("0:01", text(R.id.songCurrentDurationLabel, main));
+		assertEquals("Ringtone Iphone 6S", text(R.id.tvNamSong));
+		assertEquals("0:45", text(R.id.songTotalDurationLabel));
+		assertEquals("0:01", text(R.id.songCurrentDurationLabel));
 	}
 
 	@Test
@@ -76,7 +75,7 @@ public class PlayerServiceTest extends AppTest {
 		play(Duration.ofMillis(2200));
 		FragmentMain.btnPlayDetail.performClick();
 		play(Duration.ofSeconds(5));
-		assertEquals("0:01", text(R.id.songCurrentDurationLabel, main));
+		assertEquals("0:01", text(R.id.songCurrentDurationLabel));
 		assertEquals(R.drawable.btn_play, shadowOf(FragmentMain.btnPlayDetail.getDrawable()).getCreatedFromResId());
 		FragmentMain.btnPlayDetail.performClick();
 		assertEquals(R.drawable.btn_pause, shadowOf(FragmentMain.btnPlayDetail.getDrawable()).getCreatedFromResId());
@@ -86,7 +85,7 @@ public class PlayerServiceTest extends AppTest {
 		seekBar.setProgress(20000);
 		shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
 		play(Duration.ofMillis(600));
-		assertEquals("0:20", text(R.id.songCurrentDurationLabel, main));
+		assertEquals("0:20", text(R.id.songCurrentDurationLabel));
 
 		FragmentMain.img_close.performClick();
 		assertEquals(View.GONE, main.findViewById(R.id.player_footer_bg).getVisibility());
