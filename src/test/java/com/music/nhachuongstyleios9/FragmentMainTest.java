@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.music.nhachuongstyleios9.activity.MainActivity;
 import com.music.nhachuongstyleios9.object.ListViewItem;
 
 import java.util.ArrayList;

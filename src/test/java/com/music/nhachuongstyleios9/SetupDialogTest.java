@@ -23,7 +23,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.music.nhachuongstyleios9.activity.ChooseContactActivity;
-import com.music.nhachuongstyleios9.activity.MainActivity;
 
 import java.io.File;
 import java.nio.file.Files;
