@@ -2,12 +2,15 @@ package com.music.nhachuongstyleios9;
 
 import static org.junit.Assert.assertEquals;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.music.nhachuongstyleios9.object.ListViewItem;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,7 +54,43 @@ public class FragmentMainTest extends AppTest {
 		Start.waitFor(() -> list != main.findViewById(R.id.lvFragmentMain));
 		list = (ListView) main.findViewById(R.id.lvFragmentMain);
 		Start.waitFor(() -> list.getCount() > 0);
-		assertEquals(List.of("Jingle Bells", "Silent Night"), titles());
+		assertEquals(List.of("Jingle Bells", "Silent Night", "Christmas 1993"), titles());
+		assertEquals("http://nhacchuong.vn/listenMP3/DaucomuonmangOSTTieuthulolem.mp3?id=1093",
+				((ListViewItem) list.getItemAtPosition(2)).getLink());
+	}
+
+	@Test
+	public void unreachableSiteListsNothing() {
+		site.stop();
+		main.getSupportActionBar().setSelectedNavigationItem(1);
+		Start.waitFor(() -> list != main.findViewById(R.id.lvFragmentMain));
+		list = (ListView) main.findViewById(R.id.lvFragmentMain);
+		Start.waitFor(() -> list.getAdapter() != null);
+		assertEquals(0, list.getCount());
+		assertEquals(View.GONE, main.findViewById(R.id.pbLoading).getVisibility());
+	}
+
+	@Test
+	public void typingBeforeTheFirstPageArrivesKeepsTheApp() throws Exception {
+		try (ServerSocket silent = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+			main.getSupportActionBar().setSelectedNavigationItem(1);
+			Start.waitFor(() -> list != main.findViewById(R.id.lvFragmentMain));
+			((EditText) main.findViewById(R.id.search_filter_listview)).setText("bells");
+		}
+	}
+
+	@Test
+	public void reattachedPageListsItsRowsOnce() {
+		FragmentManager fragments = main.getSupportFragmentManager();
+		Fragment page = fragments.findFragmentById(android.R.id.content);
+		fragments.beginTransaction().detach(page).commit();
+		fragments.executePendingTransactions();
+		fragments.beginTransaction().attach(page).commit();
+		fragments.executePendingTransactions();
+		list = (ListView) main.findViewById(R.id.lvFragmentMain);
+		Start.waitFor(() -> list.getCount() > 0);
+		assertEquals(8, list.getCount());
 	}
 
 	@Test

@@ -72,6 +72,7 @@ public class SetupDialogTest extends AppTest {
 		for (int entry = 0; entry < 3; entry++) {
 			ShadowToast.reset();
 			setup(5 + entry).performItemClick(null, entry, entry);
+			assertNull(RingtoneManager.getActualDefaultRingtoneUri(main, types[entry]));
 			Start.waitFor(() -> ShadowToast.getLatestToast() != null);
 			assertEquals("Setting Success!", ShadowToast.getTextOfLatestToast());
 			File file = new File(Environment.getExternalStorageDirectory(), "NhacChuong/" + names[entry] + ".mp3");
@@ -80,6 +81,15 @@ public class SetupDialogTest extends AppTest {
 			ContentValues row = mediaStore.rows.get(Integer.parseInt(uri.getLastPathSegment()) - 1);
 			assertEquals(file.getAbsolutePath(), row.getAsString(MediaStore.MediaColumns.DATA));
 		}
+	}
+
+	@Test
+	public void failedDownloadIsReportedAndSetsNoDefault() {
+		site.stop();
+		setup(0).performItemClick(null, 0, 0);
+		Start.waitFor(() -> ShadowToast.getLatestToast() != null);
+		assertEquals("Download failed!", ShadowToast.getTextOfLatestToast());
+		assertNull(RingtoneManager.getActualDefaultRingtoneUri(main, RingtoneManager.TYPE_RINGTONE));
 	}
 
 	/** Lets activities for VIEW intents of scheme open, as an installed app would. */

@@ -9,6 +9,8 @@ import com.music.nhachuongstyleios9.base.Var;
 import com.music.nhachuongstyleios9.object.ListViewItem;
 
 import java.util.ArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.htmlcleaner.HtmlCleaner;
 import org.htmlcleaner.TagNode;
@@ -27,6 +29,8 @@ public class Parse extends AsyncTask<Void, Void, ArrayList<ListViewItem>> {
      * each run starts empty.
      */
     ArrayList<ListViewItem> arrayList = new ArrayList<ListViewItem>();
+    /** An entry's text: title, two spaces, artist, then "93" and the song's id. */
+    private static final Pattern CODE = Pattern.compile("(.*?)93(\\S+)\\s*$", Pattern.DOTALL);
 
 
     public interface ListAppInter {
@@ -61,18 +65,26 @@ public class Parse extends AsyncTask<Void, Void, ArrayList<ListViewItem>> {
         // The page URL is category, "/chu-de/", link1, the page number and link2; for example page
         // 2 becomes link1 + "2" + link2.
         String link = Var.getString("http://nhacchuong.vn/" + category + "/chu-de/" + link1 + number + link2);
+        // A failed fetch (null) or a page without the "omauxam2" container gives an empty list.
+        if (link == null) {
+            return arrayList;
+        }
         TagNode tagNodes1 = htmlCleaner.clean(link);
         TagNode[] tagNode1s = tagNodes1.getElementsByAttValue("class", "omauxam2", true, false);
-        // Assumes at least one "omauxam2" container exists; an empty result throws
-        // ArrayIndexOutOfBoundsException here.
+        if (tagNode1s.length == 0) {
+            return arrayList;
+        }
         TagNode[] tagNode2s = tagNode1s[0].getElementsByAttValue("class", "albumhot", true, false);
         if (Var.isOIOS != 0) {
             for (int i = 0; i < tagNode2s.length; i++) {
 
-                // Inserting "@" before every "93" lets split separate the title from the code;
-                // text without "93" yields one part and split_name[1] throws.
-                String name_song = tagNode2s[i].getText().toString().replace("93", "@93");
-                String[] split_name = name_song.split("@");
+                // The code follows the first "93" after which the text has no space, so a "93" in
+                // the title or the id stays; an entry without a code is skipped.
+                Matcher code = CODE.matcher(tagNode2s[i].getText());
+                if (!code.find()) {
+                    continue;
+                }
+                String[] split_name = {code.group(1), code.group(2)};
                 Log.e("trrrr mã bài hát:", "" + split_name[1]);
 
                 String b_leng = split_name[0].trim();
@@ -83,17 +95,18 @@ public class Parse extends AsyncTask<Void, Void, ArrayList<ListViewItem>> {
                 Log.d("trrrr  ca six bài hát:", "" + split_name1[split_name1.length - 1]);
 
                 ListViewItem listViewItem = new ListViewItem();
-                // The id is the code part with every "93" removed, including the one just
-                // prefixed.
-                listViewItem.setLink("http://nhacchuong.vn/listenMP3/DaucomuonmangOSTTieuthulolem.mp3?id=" + split_name[1].replace("93", ""));
+                listViewItem.setLink("http://nhacchuong.vn/listenMP3/DaucomuonmangOSTTieuthulolem.mp3?id=" + split_name[1]);
                 listViewItem.setName_song(split_name1[0]);
                 arrayList.add(listViewItem);
             }
         } else {
             for (int i = 0; i < tagNode2s.length; i++) {
 
-                String name_song = tagNode2s[i].getText().toString().replace("93", "@93");
-                String[] split_name = name_song.split("@");
+                Matcher code = CODE.matcher(tagNode2s[i].getText());
+                if (!code.find()) {
+                    continue;
+                }
+                String[] split_name = {code.group(1), code.group(2)};
                 Log.e("trrrr mã bài hát:", "" + split_name[1]);
 
                 String b_leng = split_name[0].trim();
@@ -101,7 +114,7 @@ public class Parse extends AsyncTask<Void, Void, ArrayList<ListViewItem>> {
                 Log.d("trrrr  tên bài hát:", "" + split_name1[0]);
                 Log.d("trrrr  ca six bài hát:", "" + split_name1[split_name1.length - 1]);
                 ListViewItem listViewItem = new ListViewItem();
-                listViewItem.setLink("http://nhacchuong.vn/listenMP3/DaucomuonmangOSTTieuthulolem.mp3?id=" + split_name[1].replace("93", ""));
+                listViewItem.setLink("http://nhacchuong.vn/listenMP3/DaucomuonmangOSTTieuthulolem.mp3?id=" + split_name[1]);
 
                 // The first seven rows get fixed display names; from index 7 on the parsed title
                 // is used.

@@ -94,8 +94,7 @@ public class ListViewAdapter extends ArrayAdapter<ListViewItem> {
         holder.btDownload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Records the tapped row globally; Download reads this rather than its own pos to
-                // name the output file.
+                // Records the tapped row globally; Download names the output file by its own pos.
                 Var.posListViewAdapter = position;
 
                 final Dialog dialog = new Dialog(context);
@@ -117,7 +116,10 @@ public class ListViewAdapter extends ArrayAdapter<ListViewItem> {
                         ContentValues values = new ContentValues();
                         values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
                         values.put(MediaStore.MediaColumns.TITLE, filename);
-                        values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/ogg");
+                        values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
+                        values.put(MediaStore.Audio.Media.IS_RINGTONE, dialogPosition == 0);
+                        values.put(MediaStore.Audio.Media.IS_NOTIFICATION, dialogPosition == 1);
+                        values.put(MediaStore.Audio.Media.IS_ALARM, dialogPosition == 2);
                         Uri uri = null;
                         // An existing file is referenced by its file URI; otherwise a new media
                         // store row is inserted from values.
@@ -131,27 +133,18 @@ public class ListViewAdapter extends ArrayAdapter<ListViewItem> {
                         }
 
                         switch (dialogPosition) {
+                            // Download sets the default to uri once the file is written.
                             case 0:
-                                new Download(context, lsData.get(position).getLink(), position).execute();
-                                // This flag is added after the insert above, so it never reaches
-                                // that row.
-                                values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
-                                // The default is set immediately, while the download has only
-                                // started in the background.
-                                RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, uri);
+                                new Download(context, lsData.get(position).getLink(), position, RingtoneManager.TYPE_RINGTONE, uri).execute();
                                 break;
                             case 1:
-                                new Download(context, lsData.get(position).getLink(), position).execute();
-                                values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
-                                RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_NOTIFICATION, uri);
+                                new Download(context, lsData.get(position).getLink(), position, RingtoneManager.TYPE_NOTIFICATION, uri).execute();
                                 break;
                             case 2:
-                                new Download(context, lsData.get(position).getLink(), position).execute();
-                                values.put(MediaStore.Audio.Media.IS_ALARM, true);
-                                RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_ALARM, uri);
+                                new Download(context, lsData.get(position).getLink(), position, RingtoneManager.TYPE_ALARM, uri).execute();
                                 break;
                             case 3:
-                                new Download(context, lsData.get(position).getLink(), position).execute();
+                                new Download(context, lsData.get(position).getLink(), position, 0, null).execute();
                                 Intent it = new Intent(context, ChooseContactActivity.class);
                                 Bundle bundle = new Bundle();
                                 // Passes the same path Download writes to, so the contact screen
@@ -222,14 +215,18 @@ public class ListViewAdapter extends ArrayAdapter<ListViewItem> {
     public class Download extends AsyncTask<String, String, String> {
         Context context;
         String urlDownload;
-        int totalSize, pos;
+        int totalSize, pos, type;
         long Free;
+        Uri uri;
         private Dialog dialog;
 
-        public Download(Context context, String urlDownload, int pos) {
+        /** When uri isn't null, a successful download makes it the default sound of this type. */
+        public Download(Context context, String urlDownload, int pos, int type, Uri uri) {
             this.context = context;
             this.urlDownload = urlDownload;
             this.pos = pos;
+            this.type = type;
+            this.uri = uri;
         }
 
         @Override
@@ -272,7 +269,7 @@ public class ListViewAdapter extends ArrayAdapter<ListViewItem> {
                     file.mkdirs();
                 }
                 // create a new file, to save the downloaded file
-                File outputFile = new File(file, songFileName(lsData.get(Var.posListViewAdapter).getName_song()));
+                File outputFile = new File(file, songFileName(lsData.get(pos).getName_song()));
                 // An existing file is kept and the download skipped, so a partial earlier file is
                 // never replaced.
                 if (!outputFile.exists()) {
@@ -292,11 +289,12 @@ public class ListViewAdapter extends ArrayAdapter<ListViewItem> {
 
             } catch (MalformedURLException e) {
                 Log.e("DOWNLOAD", "ERROR : " + e);
+                return "error";
             } catch (IOException e) {
                 Log.e("DOWNLOAD", "ERROR : " + e);
+                return "error";
             }
 
-            // Always returns "done", even after an error, so onPostExecute reports success.
             return "done";
         }
 
@@ -316,7 +314,10 @@ public class ListViewAdapter extends ArrayAdapter<ListViewItem> {
                 if (dialog.getWindow() != null) {
                     dialog.dismiss();
                 }
-                Toast.makeText(getContext(), "Setting Success!"
+                if (result.equals("done") && uri != null) {
+                    RingtoneManager.setActualDefaultRingtoneUri(context, type, uri);
+                }
+                Toast.makeText(getContext(), result.equals("done") ? "Setting Success!" : "Download failed!"
                         , Toast.LENGTH_SHORT).show();
 
                 notifyDataSetChanged();

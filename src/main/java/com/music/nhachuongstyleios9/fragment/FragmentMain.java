@@ -123,6 +123,10 @@ public class FragmentMain extends SherlockFragment {
 
 		// Tells Parse which category the pages it loads now belong to.
 		Var.isOIOS = positionFr;
+		// A view made again for this fragment starts over from the first page.
+		number = 1;
+		arrayList.clear();
+		listViewAdapter = null;
 		// Load the first page; the adapter is only created when this result arrives.
 		new Parse(Var.categorys[positionFr], Var.link_item1[positionFr], Var.link_item2[positionFr], number, pbLoading,
 				new Parse.ListAppInter() {
@@ -156,12 +160,14 @@ public class FragmentMain extends SherlockFragment {
 
 			}
 
-			// Typing before the first page arrives hits a null adapter.
+			// Text typed before the first page arrives has no adapter to filter yet.
 			@Override
 			public void afterTextChanged(Editable s) {
 				String text = search_filter_listview.getText().toString()
 						.toLowerCase(Locale.getDefault());
-				listViewAdapter.filter(text);
+				if (listViewAdapter != null) {
+					listViewAdapter.filter(text);
+				}
 			}
 		});
 
