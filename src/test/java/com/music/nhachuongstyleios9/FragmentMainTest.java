@@ -36,6 +36,13 @@ public class FragmentMainTest extends AppTest {
 		return titles;
 	}
 
+	/** Selects tab i and waits until its page has replaced the list. */
+	private void selectTab(int i) {
+		main.getSupportActionBar().setSelectedNavigationItem(i);
+		Start.waitFor(() -> list != main.findViewById(R.id.lvFragmentMain));
+		list = (ListView) main.findViewById(R.id.lvFragmentMain);
+	}
+
 	@Test
 	public void listsTheFirstCategoryUnderItsTab() {
 		assertEquals(13, main.getSupportActionBar().getTabCount());
@@ -50,9 +57,7 @@ public class FragmentMainTest extends AppTest {
 
 	@Test
 	public void otherTabListsItsCategory() {
-		main.getSupportActionBar().setSelectedNavigationItem(1);
-		Start.waitFor(() -> list != main.findViewById(R.id.lvFragmentMain));
-		list = (ListView) main.findViewById(R.id.lvFragmentMain);
+		selectTab(1);
 		Start.waitFor(() -> list.getCount() > 0);
 		assertEquals(List.of("Jingle Bells", "Silent Night", "Christmas 1993"), titles());
 		assertEquals("http://nhacchuong.vn/listenMP3/DaucomuonmangOSTTieuthulolem.mp3?id=1093",
@@ -62,9 +67,7 @@ public class FragmentMainTest extends AppTest {
 	@Test
 	public void unreachableSiteListsNothing() {
 		site.stop();
-		main.getSupportActionBar().setSelectedNavigationItem(1);
-		Start.waitFor(() -> list != main.findViewById(R.id.lvFragmentMain));
-		list = (ListView) main.findViewById(R.id.lvFragmentMain);
+		selectTab(1);
 		Start.waitFor(() -> list.getAdapter() != null);
 		assertEquals(0, list.getCount());
 		assertEquals(View.GONE, main.findViewById(R.id.pbLoading).getVisibility());
@@ -74,8 +77,7 @@ public class FragmentMainTest extends AppTest {
 	public void typingBeforeTheFirstPageArrivesKeepsTheApp() throws Exception {
 		try (ServerSocket silent = new ServerSocket(0)) {
 			System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
-			main.getSupportActionBar().setSelectedNavigationItem(1);
-			Start.waitFor(() -> list != main.findViewById(R.id.lvFragmentMain));
+			selectTab(1);
 			((EditText) main.findViewById(R.id.search_filter_listview)).setText("bells");
 		}
 	}
