@@ -53,7 +53,7 @@ public class SetupDialogTest extends AppTest {
 		list.getAdapter().getView(i, null, list).findViewById(R.id.btDownload).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("Ringtone Setup", shadowOf(dialog).getTitle());
-		return (ListView) dialog.findViewById(R.id.lvDialog);
+		return dialog.findViewById(R.id.lvDialog);
 	}
 
 	@Test

@@ -81,8 +81,7 @@ public class SplashActivity extends Activity {
         // The service check runs only when a network is connected or connecting.
         if (networkInfo != null && networkInfo.isConnectedOrConnecting()) {
             result = true;
-            parservice parservice = new parservice();
-            parservice.execute();
+            new parservice().execute();
         } else {
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
             alertDialog.setTitle("No Internet Connection");
@@ -113,8 +112,7 @@ public class SplashActivity extends Activity {
             try {
                 JSONObject jsonObject = BaseRequestService.getJSONObject(Var.getString("http://config.example/r/nhacchuongios.php"));
                 // Any failure leaves checkservice null, which is treated as service on.
-                String check = jsonObject.getString("serviceon");
-                checkservice = check;
+                checkservice = jsonObject.getString("serviceon");
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (Exception e) {

@@ -81,9 +81,9 @@ public class ListViewAdapter extends ArrayAdapter<ListViewItem> {
 
         if (convertView == null) {
             convertView = layoutInflater.inflate(layoutItemtId, parent, false);
-            holder.tvNameSong = (TextView) convertView.findViewById(R.id.tvNameSong);
-            holder.ivIcon = (ImageView) convertView.findViewById(R.id.ivIcon);
-            holder.btDownload = (ImageView) convertView.findViewById(R.id.btDownload);
+            holder.tvNameSong = convertView.findViewById(R.id.tvNameSong);
+            holder.ivIcon = convertView.findViewById(R.id.ivIcon);
+            holder.btDownload = convertView.findViewById(R.id.btDownload);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -101,7 +101,7 @@ public class ListViewAdapter extends ArrayAdapter<ListViewItem> {
                 dialog.setContentView(R.layout.dialog_listview);
                 dialog.setTitle("Ringtone Setup");
                 dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-                ListView lvDialog = (ListView) dialog.findViewById(R.id.lvDialog);
+                ListView lvDialog = dialog.findViewById(R.id.lvDialog);
 
                 ListViewDialogAdapter adapter = new ListViewDialogAdapter(context, Var.list_content, Var.icon_content);
                 lvDialog.setAdapter(adapter);
@@ -128,8 +128,7 @@ public class ListViewAdapter extends ArrayAdapter<ListViewItem> {
 
                         } else {
                             uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
-                            Uri newUri = context.getContentResolver().insert(uri, values);
-                            uri = newUri;
+                            uri = context.getContentResolver().insert(uri, values);
                         }
 
                         switch (dialogPosition) {

@@ -26,8 +26,7 @@ public class BaseRequestService {
 	 * No network call here: the argument is parsed directly as JSON text, not fetched.
 	 */
 	public static JSONObject getJSONObject(String request) throws IOException, JSONException {
-		JSONObject jSONObject = new JSONObject(request);
-		return jSONObject;
+		return new JSONObject(request);
 	}
 
 	/**
@@ -37,9 +36,8 @@ public class BaseRequestService {
 		HttpGet httpGet = new HttpGet(request); // request lên link qua phương thức get
 		HttpResponse httpResponse = getHttpResponse(httpGet); // lấy ra dữ liệu trả về
 		String body = toString(httpResponse); // biến đổi thành chuỗi
-		JSONArray jSONArray = new JSONArray(body); // biến đổi chuỗi thành json
-													// bắt đầu là ngoặc []
-		return jSONArray;
+		return new JSONArray(body); // biến đổi chuỗi thành json
+									// bắt đầu là ngoặc []
 	}
 
 	/**
@@ -49,8 +47,7 @@ public class BaseRequestService {
 			List<NameValuePair> params) throws IOException, JSONException {
 		HttpResponse httpResponse = getHttpResponse(link, params);
 		String body = toString(httpResponse);
-		JSONObject jSONObject = new JSONObject(body);
-		return jSONObject;
+		return new JSONObject(body);
 	}
 
 	protected static HttpResponse getHttpResponse(String link) throws IOException {

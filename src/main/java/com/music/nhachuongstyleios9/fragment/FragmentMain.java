@@ -179,19 +179,19 @@ public class FragmentMain extends SherlockFragment {
 	 */
 	@SuppressLint("WrongViewCast")
 	public void init() {
-		lvData = (LoadMoreListView) rootView.findViewById(R.id.lvFragmentMain);
-		player_footer_bg = (RelativeLayout) rootView
+		lvData = rootView.findViewById(R.id.lvFragmentMain);
+		player_footer_bg = rootView
 				.findViewById(R.id.player_footer_bg);
-		btnPlayDetail = (ImageButton) rootView.findViewById(R.id.btnPlayDetail);
-		pbLoading = (ProgressBar) rootView.findViewById(R.id.pbLoading);
-		search_filter_listview = (EditText) rootView
+		btnPlayDetail = rootView.findViewById(R.id.btnPlayDetail);
+		pbLoading = rootView.findViewById(R.id.pbLoading);
+		search_filter_listview = rootView
 				.findViewById(R.id.search_filter_listview);
-		songProgressBar = (SeekBar) rootView.findViewById(R.id.songProgressBar);
-		tvNamSongDetail = (TextView) rootView.findViewById(R.id.tvNamSong);
-		img_close = (ImageButton) rootView.findViewById(R.id.img_close);
-		songCurrentDurationLabel = (TextView) rootView
+		songProgressBar = rootView.findViewById(R.id.songProgressBar);
+		tvNamSongDetail = rootView.findViewById(R.id.tvNamSong);
+		img_close = rootView.findViewById(R.id.img_close);
+		songCurrentDurationLabel = rootView
 				.findViewById(R.id.songCurrentDurationLabel);
-		songTotalDurationLabel = (TextView) rootView
+		songTotalDurationLabel = rootView
 				.findViewById(R.id.songTotalDurationLabel);
 
 	}
