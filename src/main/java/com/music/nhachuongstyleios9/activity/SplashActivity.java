@@ -35,8 +35,7 @@ public class SplashActivity extends Activity {
 
         // The call is made for its side effects: it starts the service check or shows the offline
         // dialog.
-        if (checkInternet(getBaseContext())) {
-        }
+        checkInternet(getBaseContext());
     }
 
     private void onSucessLoading() {
@@ -68,7 +67,6 @@ public class SplashActivity extends Activity {
 
                 }
             }
-            ;
         }.start();
 
     }
