@@ -64,23 +64,23 @@ public class Parse extends AsyncTask<Void, Void, ArrayList<ListViewItem>> {
         HtmlCleaner htmlCleaner = new HtmlCleaner();
         // The page URL is category, "/chu-de/", link1, the page number and link2; for example page
         // 2 becomes link1 + "2" + link2.
-        String link = Var.getString("http://nhacchuong.vn/" + category + "/chu-de/" + link1 + number + link2);
+        String html = Var.getString("http://nhacchuong.vn/" + category + "/chu-de/" + link1 + number + link2);
         // A failed fetch (null) or a page without the "omauxam2" container gives an empty list.
-        if (link == null) {
+        if (html == null) {
             return arrayList;
         }
-        TagNode tagNodes1 = htmlCleaner.clean(link);
-        TagNode[] tagNode1s = tagNodes1.getElementsByAttValue("class", "omauxam2", true, false);
-        if (tagNode1s.length == 0) {
+        TagNode page = htmlCleaner.clean(html);
+        TagNode[] containers = page.getElementsByAttValue("class", "omauxam2", true, false);
+        if (containers.length == 0) {
             return arrayList;
         }
-        TagNode[] tagNode2s = tagNode1s[0].getElementsByAttValue("class", "albumhot", true, false);
+        TagNode[] entries = containers[0].getElementsByAttValue("class", "albumhot", true, false);
         if (Var.isOIOS != 0) {
-            for (int i = 0; i < tagNode2s.length; i++) {
+            for (int i = 0; i < entries.length; i++) {
 
                 // The code follows the first "93" after which the text has no space, so a "93" in
                 // the title or the id stays; an entry without a code is skipped.
-                Matcher code = CODE.matcher(tagNode2s[i].getText());
+                Matcher code = CODE.matcher(entries[i].getText());
                 if (!code.find()) {
                     continue;
                 }
@@ -100,9 +100,9 @@ public class Parse extends AsyncTask<Void, Void, ArrayList<ListViewItem>> {
                 arrayList.add(listViewItem);
             }
         } else {
-            for (int i = 0; i < tagNode2s.length; i++) {
+            for (int i = 0; i < entries.length; i++) {
 
-                Matcher code = CODE.matcher(tagNode2s[i].getText());
+                Matcher code = CODE.matcher(entries[i].getText());
                 if (!code.find()) {
                     continue;
                 }

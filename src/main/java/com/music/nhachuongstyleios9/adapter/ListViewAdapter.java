@@ -112,9 +112,9 @@ public class ListViewAdapter extends ArrayAdapter<ListViewItem> {
                         String path = Environment.getExternalStorageDirectory().getPath() + "/NhacChuong";
                         String filename = songFileName(lsData.get(position).getName_song());
                         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + path + "/" + filename)));
-                        File k = new File(path, filename);
+                        File songFile = new File(path, filename);
                         ContentValues values = new ContentValues();
-                        values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+                        values.put(MediaStore.MediaColumns.DATA, songFile.getAbsolutePath());
                         values.put(MediaStore.MediaColumns.TITLE, filename);
                         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
                         values.put(MediaStore.Audio.Media.IS_RINGTONE, dialogPosition == 0);
@@ -123,11 +123,11 @@ public class ListViewAdapter extends ArrayAdapter<ListViewItem> {
                         Uri uri = null;
                         // An existing file is referenced by its file URI; otherwise a new media
                         // store row is inserted from values.
-                        if (k.exists()) {
-                            uri = Uri.fromFile(k);
+                        if (songFile.exists()) {
+                            uri = Uri.fromFile(songFile);
 
                         } else {
-                            uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
+                            uri = MediaStore.Audio.Media.getContentUriForPath(songFile.getAbsolutePath());
                             uri = context.getContentResolver().insert(uri, values);
                         }
 
@@ -199,12 +199,12 @@ public class ListViewAdapter extends ArrayAdapter<ListViewItem> {
         if (charText.length() == 0) {
             lsData.addAll(arraylist);
         } else {
-            for (ListViewItem wp : arraylist) {
+            for (ListViewItem item : arraylist) {
 
-                if (wp.getName_song().toString()
+                if (item.getName_song()
                         .toLowerCase(Locale.getDefault())
                         .contains(charText)) {
-                    lsData.add(wp);
+                    lsData.add(item);
                 }
             }
         }

@@ -26,8 +26,8 @@ public class BaseRequestService {
 	/**
 	 * No network call here: the argument is parsed directly as JSON text, not fetched.
 	 */
-	public static JSONObject getJSONObject(String request) throws IOException, JSONException {
-		return new JSONObject(request);
+	public static JSONObject getJSONObject(String text) throws IOException, JSONException {
+		return new JSONObject(text);
 	}
 
 	/**
